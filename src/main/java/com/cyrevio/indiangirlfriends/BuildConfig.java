@@ -1,0 +1,5 @@
+package com.cyrevio.indiangirlfriends;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

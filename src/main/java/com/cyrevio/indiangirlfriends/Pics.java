@@ -1,0 +1,28 @@
+package com.cyrevio.indiangirlfriends;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import xml.XmlParser;
+
+public class Pics {
+   private ArrayList<String> list;
+   private int picnumber=0;
+   
+   public Pics(){
+	   XmlParser xp=new XmlParser("http://www.photo-gallery.example/indiangirlfriends.xml");
+       list=xp.runExample();
+   }
+   
+   /**
+    * Goes through the list in order, not at random. With 4 entries it returns indices 1, 2, 0, 1,
+    * 2, 0.
+    */
+   public String getRandomPic(){
+	   Random rand=new Random();
+	   int max=list.size()-1;
+	   picnumber++;
+	   if(picnumber==max){picnumber=0;}
+	   return list.get(picnumber);
+   }
+}

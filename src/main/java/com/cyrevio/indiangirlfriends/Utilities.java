@@ -1,0 +1,28 @@
+package com.cyrevio.indiangirlfriends;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The rated flag is kept in the "BlackCharm" preferences. Once set, the back key no longer shows
+ * the rating prompt.
+ */
+public class Utilities {
+	public static boolean isRated(Context ctx) {
+		SharedPreferences settings = ctx.getSharedPreferences("BlackCharm", 0);
+
+		boolean isRated = settings.getBoolean("isRated", false);
+		return isRated;
+	}
+
+	public static void setRated(Context ctx) {
+		SharedPreferences settings = ctx.getSharedPreferences("BlackCharm", 0);
+
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putBoolean("isRated", true);
+		editor.commit();
+	
+	}
+
+	
+}
