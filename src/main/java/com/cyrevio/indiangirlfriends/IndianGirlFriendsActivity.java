@@ -219,8 +219,8 @@ public class IndianGirlFriendsActivity extends Activity {
 	}
 	/**
 	 * Runs on the UI thread. It downloads the next picture and scales it to fit width × height,
-	 * keeping the aspect ratio and centring it horizontally. If p is null or decodeStream returns
-	 * null, this ends in the connection dialog.
+	 * keeping the aspect ratio and centring it horizontally. If p is null, the download fails or
+	 * decodeStream returns null, this ends in the connection dialog.
 	 */
 	public void getPic() {
 		try {
@@ -325,6 +325,7 @@ public class IndianGirlFriendsActivity extends Activity {
 		    if(!slide){counter++;}
 		} catch (IOException ex) {
 			Logger.getLogger(IndianGirlFriendsActivity.class.getName()).log(Level.SEVERE, null, ex);
+			createConnectionDialog();
 		} catch(NullPointerException e){
 			createConnectionDialog();
 		}

@@ -15,14 +15,14 @@ public class Pics {
    }
    
    /**
-    * Goes through the list in order, not at random. With 4 entries it returns indices 1, 2, 0, 1,
-    * 2, 0.
+    * Goes through the list in order, not at random. With 4 entries it returns indices 1, 2, 3, 0,
+    * 1, 2, 3, 0.
     */
    public String getRandomPic(){
 	   Random rand=new Random();
 	   int max=list.size()-1;
 	   picnumber++;
-	   if(picnumber==max){picnumber=0;}
+	   if(picnumber>max){picnumber=0;}
 	   return list.get(picnumber);
    }
 }
