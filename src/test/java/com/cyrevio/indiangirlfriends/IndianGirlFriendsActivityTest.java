@@ -1,5 +1,6 @@
 package com.cyrevio.indiangirlfriends;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,11 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.google.ads.AdView;
@@ -23,6 +33,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -35,12 +46,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start, the taps and the error paths, through the activity with the gallery stand-in. */
+/** Every job, through the activity with the gallery stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IndianGirlFriendsActivityTest {
 	static final String GALLERY_PAGE = "http://www.photo-gallery.example/MobilePages/index.jsp?pid=8&cid=1";
@@ -185,4 +199,175 @@ public class IndianGirlFriendsActivityTest {
 		assertEquals("No internet connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
+	static RoboMenu openMenu(IndianGirlFriendsActivity activity) {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onPrepareOptionsMenu(menu);
+		return menu;
+	}
+
+	static void assertMenu(RoboMenu menu, String slideshow, String pub, boolean enabled) {
+		int[] ids = { R.id.slideshow, R.id.save, R.id.wallpaper, R.id.bigger, R.id.pub };
+		assertEquals(ids.length, menu.size());
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(ids[i], menu.getItem(i).getItemId());
+		}
+		assertEquals(slideshow, menu.getItem(0).getTitle());
+		assertEquals(pub, menu.getItem(4).getTitle());
+		for (int i = 1; i < ids.length; i++) {
+			assertEquals(enabled, menu.getItem(i).isEnabled());
+		}
+	}
+
+	@Test
+	public void menuFollowsSlideshowAndPublicMode() {
+		IndianGirlFriendsActivity activity = start().get();
+		assertMenu(openMenu(activity), "Activate Slideshow", "Activate Public Mode", true);
+		shadowOf(activity).clickMenuItem(R.id.slideshow);
+		assertMenu(openMenu(activity), "Deactivate Slideshow", "Activate Public Mode", false);
+		shadowOf(activity).clickMenuItem(R.id.slideshow);
+		shadowOf(activity).clickMenuItem(R.id.pub);
+		assertMenu(openMenu(activity), "Activate Slideshow", "Deactivate Public Mode", true);
+	}
+
+	@Test
+	public void slideshowShowsPicturesIgnoresTapsAndStops() throws InterruptedException {
+		ActivityController<IndianGirlFriendsActivity> controller = start();
+		IndianGirlFriendsActivity activity = controller.get();
+		shadowOf(activity).clickMenuItem(R.id.slideshow);
+		assertTrue(activity.slide);
+		idleUntil(() -> "girls/c.png".equals(activity.urls));
+		Dialog before = ShadowDialog.getLatestDialog();
+		activity.imageView.performClick();
+		assertEquals(before, ShadowDialog.getLatestDialog());
+
+		shadowOf(activity).clickMenuItem(R.id.slideshow);
+		assertFalse(activity.slide);
+		shadowOf(activity).clickMenuItem(R.id.slideshow);
+		back(activity);
+		assertFalse(activity.slide);
+		shadowOf(activity).clickMenuItem(R.id.slideshow);
+		controller.pause().stop();
+		assertFalse(activity.slide);
+	}
+
+	@Test
+	public void saveWritesThePictureOnceUnderItsName() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		IndianGirlFriendsActivity activity = start().get();
+		File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "b.png");
+		int toasts = ShadowToast.shownToastCount();
+		shadowOf(activity).clickMenuItem(R.id.save);
+		idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("Saved. ", ShadowToast.getTextOfLatestToast());
+		assertTrue(saved.length() > 0);
+
+		Files.write(saved.toPath(), new byte[] { 7 });
+		shadowOf(activity).clickMenuItem(R.id.save);
+		idleUntil(() -> ShadowToast.shownToastCount() > toasts + 1);
+		assertArrayEquals(new byte[] { 7 }, Files.readAllBytes(saved.toPath()));
+	}
+
+	@Test
+	public void wallpaperIsTheUnscaledPicture() {
+		IndianGirlFriendsActivity activity = start().get();
+		shadowOf(activity).clickMenuItem(R.id.wallpaper);
+		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+		assertEquals(200, wallpaper.getWidth());
+		assertEquals(500, wallpaper.getHeight());
+		assertEquals("Wallpaper set.", ShadowToast.getTextOfLatestToast());
+	}
+
+	static MotionEvent pinch(int action, float spread) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = 160 + (i == 0 ? -spread : spread);
+			coords[i].y = 200;
+		}
+		return MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	static float zoom(ImageView image, float from, float to) {
+		image.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), from));
+		image.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, to));
+		image.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), to));
+		float[] values = new float[9];
+		image.getImageMatrix().getValues(values);
+		return values[Matrix.MSCALE_X];
+	}
+
+	@Test
+	public void biggerShowsTheUnscaledPictureAndPinchingZooms() {
+		IndianGirlFriendsActivity activity = start().get();
+		shadowOf(activity).clickMenuItem(R.id.bigger);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		ImageView image = dialog.findViewById(R.id.image);
+		assertEquals(activity.bitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());
+		assertEquals("You can zoom in/out by pinching!", ShadowToast.getTextOfLatestToast());
+
+		float in = zoom(image, 50, 100);
+		float out = zoom(image, 100, 50);
+		assertEquals(2 * out, in, 0.001);
+	}
+
+	static void rotate(ActivityController<IndianGirlFriendsActivity> controller, String orientation) {
+		RuntimeEnvironment.setQualifiers(orientation);
+		controller.configurationChange();
+	}
+
+	@Test
+	public void publicModeCoversThePictureInLandscape() {
+		ActivityController<IndianGirlFriendsActivity> controller = start();
+		IndianGirlFriendsActivity activity = controller.get();
+		shadowOf(activity).clickMenuItem(R.id.pub);
+		assertEquals("In a case of panic, rotate to landscape for hiding the pic. ", ShadowToast.getTextOfLatestToast());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, activity.getRequestedOrientation());
+
+		rotate(controller, "+land");
+		assertTrue(activity.dialogfake.isShowing());
+		assertEquals(View.INVISIBLE, activity.imageView.getVisibility());
+		rotate(controller, "+port");
+		assertFalse(activity.dialogfake.isShowing());
+		assertEquals(View.VISIBLE, activity.imageView.getVisibility());
+
+		shadowOf(activity).clickMenuItem(R.id.pub);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+		rotate(controller, "+land");
+		assertFalse(activity.dialogfake.isShowing());
+		assertEquals(View.VISIBLE, activity.imageView.getVisibility());
+	}
+
+	static void back(IndianGirlFriendsActivity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	static void answer(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void backAsksForRatingUntilRated() {
+		IndianGirlFriendsActivity activity = start().get();
+		back(activity);
+		assertTrue(activity.marketalert.isShowing());
+		assertEquals("Rate our app", shadowOf(activity.marketalert).getTitle());
+		answer(activity.marketalert, AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(shadowOf(activity).isTaskMovedToBack());
+
+		back(activity);
+		answer(activity.marketalert, AlertDialog.BUTTON_POSITIVE);
+		assertTrue(Utilities.isRated(activity));
+		Intent store = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market://search?q=pname:com.cyrevio.indiangirlfriends", store.getDataString());
+		back(activity);
+		assertFalse(activity.marketalert.isShowing());
+	}
 }
