@@ -112,6 +112,12 @@ public class IndianGirlFriendsActivityTest {
 		idleUntil(() -> !activity.urls.equals(before));
 	}
 
+	/** Presses a dialog's button and runs the dismissal that it posts. */
+	static void answer(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void startShowsFirstPictureBelowAdStripAndPrompt() {
 		IndianGirlFriendsActivity activity = start().get();
@@ -172,8 +178,7 @@ public class IndianGirlFriendsActivityTest {
 	public void promptAndPageButtonOpenTheGalleryPage() {
 		IndianGirlFriendsActivity activity = start().get();
 
-		activity.pagealert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		answer(activity.pagealert, AlertDialog.BUTTON_POSITIVE);
 		Intent yes = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, yes.getAction());
 		assertEquals(GALLERY_PAGE, yes.getDataString());
@@ -345,11 +350,6 @@ public class IndianGirlFriendsActivityTest {
 
 	static void back(IndianGirlFriendsActivity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
-	static void answer(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
