@@ -70,6 +70,7 @@ public class IndianGirlFriendsActivity extends Activity {
 	private ImageButton pagebutton;
 	public int counter=0;
 	private Boolean takepic;
+	private volatile int slideshows=0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -328,6 +329,8 @@ public class IndianGirlFriendsActivity extends Activity {
 			createConnectionDialog();
 		} catch(NullPointerException e){
 			createConnectionDialog();
+		} finally {
+			if(conn!=null){conn.disconnect();}
 		}
 
 	}
@@ -470,7 +473,8 @@ public void createConnectionDialog(){
 }
 /**
  * Writes the original download, not the scaled copy. If a file with the same name already exists,
- * nothing is written, but "Saved." is still shown.
+ * nothing is written, but "Saved." is still shown. Without a card, or before a picture has loaded,
+ * nothing is written and "Not saved." is shown.
  */
 public void savetocard(){
 	progressDialog = ProgressDialog.show(IndianGirlFriendsActivity.this, "", 
@@ -482,7 +486,8 @@ public void savetocard(){
 				public void run() {
 						
 					External ex=new External();
-					if(ex.checkavail()){
+					boolean saved=ex.checkavail()&&bitmap!=null;
+					if(saved){
 						
 						// The file name is the second '/'-separated segment of urls. Example:
 						// "x/y.jpg" gives "y.jpg". A path with no '/' throws here.
@@ -490,7 +495,7 @@ public void savetocard(){
 		ex.createExternalStoragePublicPicture(bitmap, urls.split("/")[1]);
 					}}
 		    	progressDialog.dismiss();
-		    	CharSequence text = "Saved. ";
+		    	CharSequence text = saved ? "Saved. " : "Not saved. ";
     			int duration = Toast.LENGTH_SHORT;
 
     			Toast toast = Toast.makeText(IndianGirlFriendsActivity.this, text, duration);
@@ -505,16 +510,17 @@ public void savetocard(){
 
 
 /**
- * Uses the unscaled bitmap. The toast appears even when setBitmap throws.
+ * Uses the unscaled bitmap. When setBitmap throws, the toast says the wallpaper was not set.
  */
 public void setWallpaper(){
 	 WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
+     CharSequence text = "Wallpaper set.";
      try {
 	    myWallpaperManager.setBitmap(bitmap);
 	} catch (IOException e) {
 		e.printStackTrace();
+		text = "Wallpaper not set.";
 	}
-     CharSequence text = "Wallpaper set.";
 	int duration = Toast.LENGTH_SHORT;
 
 	Toast toast = Toast.makeText(IndianGirlFriendsActivity.this, text, duration);
@@ -564,13 +570,15 @@ public void openslideshow(){
 
 /**
  * The first picture is posted immediately and the next one every 10 seconds. The flag is checked
- * before each post.
+ * before each post. A thread whose slideshow was stopped and started again ends at that check too,
+ * so only the latest one keeps loading.
  */
 private void runslideshow(){
+	 final int show=++slideshows;
 	 new Thread() {
 
 	        public void run() {
-	            while(slide){
+	            while(slide&&show==slideshows){
 	                    IndianGirlFriendsActivity.this.mHandler.post(new Runnable() {
 
 	                        public void run() {

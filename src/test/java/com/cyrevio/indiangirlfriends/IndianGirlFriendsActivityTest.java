@@ -202,6 +202,10 @@ public class IndianGirlFriendsActivityTest {
 		activity = start().get();
 		assertNotNull(activity.imageView);
 		assertEquals("No internet connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(activity).clickMenuItem(R.id.save);
+		idleUntil(() -> "Not saved. ".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static RoboMenu openMenu(IndianGirlFriendsActivity activity) {
