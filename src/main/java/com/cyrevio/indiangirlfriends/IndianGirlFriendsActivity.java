@@ -13,7 +13,6 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -163,7 +162,6 @@ public class IndianGirlFriendsActivity extends Activity {
 		adView = new AdView(this, AdSize.BANNER,"YOUR_AD_UNIT_ID");
 		 RelativeLayout layout = (RelativeLayout) findViewById(R.id.widget35); 
 	  Display display = getWindowManager().getDefaultDisplay();
-	    Point size = new Point();
 	  // The picture area is four fifths of the display height, and the ad strip is a quarter of
 	  // that. Example: an 800 px display gives 640 for the picture and 160 for the ad. Integer
 	  // division comes first, so 801 also gives 640.
@@ -173,16 +171,12 @@ public class IndianGirlFriendsActivity extends Activity {
       layout.setLayoutParams(adaptLayout);
 
         layout.addView(adView);
-        rl=new RelativeLayout(this);
         rl=(RelativeLayout) findViewById(R.id.widget32);
-        innerrl=new RelativeLayout(this);
         innerrl=(RelativeLayout) findViewById(R.id.widget38);
         // This calls rl.requestLayout, so rl must be assigned before this line.
         updateFullscreenStatus(true);
-		imageView=new ImageView(this);
 		
 		imageView=(ImageView) findViewById(R.id.widget39);
-        pagebutton=new ImageButton(this);
         pagebutton=(ImageButton) findViewById(R.id.button1);
     
        pagebutton.setOnClickListener(mCorkyListener2);
@@ -227,7 +221,6 @@ public class IndianGirlFriendsActivity extends Activity {
 		try {
 				
 			  Display display = getWindowManager().getDefaultDisplay();
-			    Point size = new Point();
 
 			 int windowheight=display.getHeight()/5*4;
 			 int windowwidth=display.getWidth();
@@ -255,7 +248,6 @@ public class IndianGirlFriendsActivity extends Activity {
 				  int imageheight=bitmap.getHeight();
 				  int imagewidth=bitmap.getWidth();
 				  
-				  imageView=new ImageView(this);
 				imageView=(ImageView) findViewById(R.id.widget39);
 				 int reimagewidth;
 				  int reimageheight;

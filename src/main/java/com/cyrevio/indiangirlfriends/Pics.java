@@ -1,7 +1,6 @@
 package com.cyrevio.indiangirlfriends;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 import xml.XmlParser;
 
@@ -19,7 +18,6 @@ public class Pics {
     * 1, 2, 3, 0.
     */
    public String getRandomPic(){
-	   Random rand=new Random();
 	   int max=list.size()-1;
 	   picnumber++;
 	   if(picnumber>max){picnumber=0;}
