@@ -83,8 +83,7 @@ public class IndianGirlFriendsActivity extends Activity {
 		// NullPointerException and shows the connection dialog again.
 		if(!opened){
 			CharSequence text = "Please open menu for more options!";
-			// A duration of 1 is the value of Toast.LENGTH_LONG.
-			int duration =1;
+			int duration = Toast.LENGTH_LONG;
 
 			Toast toast = Toast.makeText(IndianGirlFriendsActivity.this, text, duration);
 			toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -391,7 +390,7 @@ public class IndianGirlFriendsActivity extends Activity {
         	   showbigger();
                return true;
            case R.id.pub:
-               createpub();;
+               createpub();
                return true; 
            default:
                return super.onOptionsItemSelected(item);

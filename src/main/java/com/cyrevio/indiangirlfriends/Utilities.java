@@ -9,14 +9,14 @@ import android.content.SharedPreferences;
  */
 public class Utilities {
 	public static boolean isRated(Context ctx) {
-		SharedPreferences settings = ctx.getSharedPreferences("BlackCharm", 0);
+		SharedPreferences settings = ctx.getSharedPreferences("BlackCharm", Context.MODE_PRIVATE);
 
 		boolean isRated = settings.getBoolean("isRated", false);
 		return isRated;
 	}
 
 	public static void setRated(Context ctx) {
-		SharedPreferences settings = ctx.getSharedPreferences("BlackCharm", 0);
+		SharedPreferences settings = ctx.getSharedPreferences("BlackCharm", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("isRated", true);
