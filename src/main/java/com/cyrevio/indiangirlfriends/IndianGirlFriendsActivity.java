@@ -208,8 +208,7 @@ public class IndianGirlFriendsActivity extends Activity {
 
 	public Object fetch(String address) throws MalformedURLException,IOException {
 		URL url = new URL(address);
-		Object content = url.getContent();
-		return content;
+		return url.getContent();
 	}
 	/**
 	 * Runs on the UI thread. It downloads the next picture and scales it to fit width × height,

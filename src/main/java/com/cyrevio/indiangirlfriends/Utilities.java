@@ -11,8 +11,7 @@ public class Utilities {
 	public static boolean isRated(Context ctx) {
 		SharedPreferences settings = ctx.getSharedPreferences("BlackCharm", Context.MODE_PRIVATE);
 
-		boolean isRated = settings.getBoolean("isRated", false);
-		return isRated;
+		return settings.getBoolean("isRated", false);
 	}
 
 	public static void setRated(Context ctx) {
