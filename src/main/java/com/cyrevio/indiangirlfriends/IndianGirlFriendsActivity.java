@@ -178,13 +178,13 @@ public class IndianGirlFriendsActivity extends Activity {
 		imageView=(ImageView) findViewById(R.id.widget39);
         pagebutton=(ImageButton) findViewById(R.id.button1);
     
-       pagebutton.setOnClickListener(mCorkyListener2);
+       pagebutton.setOnClickListener(mPageButtonListener);
        
         // getPic uses p, innerrl, imageView, pagealert and adView, so all of them must be set up
         // before this call.
         getPic();
-	     innerrl.setOnClickListener(mCorkyListener);
-	     imageView.setOnClickListener(mCorkyListener);
+	     innerrl.setOnClickListener(mNextPicListener);
+	     imageView.setOnClickListener(mNextPicListener);
 	  }
 
 	/**
@@ -416,7 +416,7 @@ public class IndianGirlFriendsActivity extends Activity {
         	IndianGirlFriendsActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); 
         }
 	}
-	 public OnClickListener mCorkyListener = new OnClickListener() {
+	 public OnClickListener mNextPicListener = new OnClickListener() {
 		      public void onClick(View v) {
 		    	  // Taps are ignored during a slideshow. The thread only posts back to the
 		    	  // handler, so getPic and the dismiss both run on the UI thread.
@@ -440,7 +440,7 @@ public class IndianGirlFriendsActivity extends Activity {
 		      }
 		   };
 		   
-		   public OnClickListener mCorkyListener2 = new OnClickListener() {
+		   public OnClickListener mPageButtonListener = new OnClickListener() {
 		      public void onClick(View v) {
 		    	  
 		    	  Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
