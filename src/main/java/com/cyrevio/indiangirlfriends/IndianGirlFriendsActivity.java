@@ -231,7 +231,7 @@ public class IndianGirlFriendsActivity extends Activity {
 			 // Falls back to 320 px if the display reports zero.
 			 if(height==0){height=320;}
 			 if(width==0){width=320;}
-			urls=p.getRandomPic();
+			urls=p.getNextPic();
 			URL url = new URL("http://www.photo-gallery.example/"+urls);
 	 		
 				 Log.e("",url.toString());

@@ -14,10 +14,10 @@ public class Pics {
    }
    
    /**
-    * Goes through the list in order, not at random. With 4 entries it returns indices 1, 2, 3, 0,
+    * Goes through the list in order. With 4 entries it returns indices 1, 2, 3, 0,
     * 1, 2, 3, 0.
     */
-   public String getRandomPic(){
+   public String getNextPic(){
 	   int max=list.size()-1;
 	   picnumber++;
 	   if(picnumber>max){picnumber=0;}
