@@ -20,7 +20,7 @@ public class XmlParser {
 	}
 
 	/** Returns the paths in document order. */
-	public ArrayList<String> runExample() {
+	public ArrayList<String> readPicList() {
 		ArrayList<String> list = new ArrayList<String>();
 		try {
 			InputStream in = new URL(url).openStream();

@@ -10,7 +10,7 @@ public class Pics {
    
    public Pics(){
 	   XmlParser xp=new XmlParser("http://www.photo-gallery.example/indiangirlfriends.xml");
-       list=xp.runExample();
+       list=xp.readPicList();
    }
    
    /**
