@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Every job, through the activity with the gallery stand-in. */
+/** Each use of the app, through the activity with the gallery stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IndianGirlFriendsActivityTest {
 	static final String GALLERY_PAGE = "http://www.photo-gallery.example/MobilePages/index.jsp?pid=8&cid=1";
